@@ -24,6 +24,7 @@ public class TXMapAppProxy implements UniAppHookProxy {
         try {
             UniSDKEngine.registerUniModule("TXMap-Loc", TXMapLocModule.class);
             UniSDKEngine.registerUniModule("TXMap-Search", TXMapSearchModule.class);
+            UniSDKEngine.registerUniModule("TXMap", TXMapModule.class);
             UniSDKEngine.registerUniComponent("tx_map_view", TXMapComponent.class);
         } catch (Exception e) {
             e.printStackTrace();

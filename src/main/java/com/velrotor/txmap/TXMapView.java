@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Native map view behind the "tx_map_view" component. Markers and polylines are keyed by random
@@ -510,7 +511,8 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
     }
 
     /**
-     * Wraps one point for the cluster manager. The position is fixed at construction.
+     * Wraps one point for the cluster manager. The position is fixed at construction, and items
+     * at the same position are equal, so removeClusterItem finds the item that was added.
      */
     public static class MarkerClusterItem implements ClusterItem {
         private final LatLng mLatLng;
@@ -522,6 +524,16 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
         @Override
         public LatLng getPosition() {
             return mLatLng;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof MarkerClusterItem && Objects.equals(mLatLng, ((MarkerClusterItem) o).mLatLng);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(mLatLng);
         }
     }
 }

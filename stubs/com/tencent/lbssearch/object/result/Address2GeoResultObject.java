@@ -1,0 +1,11 @@
+// Stand-in for Tencent's search web service (needs a key and the network): an answer computed by
+// TencentSearch from its own small data set; public fields, so fastjson serialises it.
+package com.tencent.lbssearch.object.result;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+public class Address2GeoResultObject {
+    /** The matched POI or district. */
+    public String title, address;
+    public LatLng location;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tencent's search web service (needs a key and the network): an answer computed by
+// TencentSearch from its own small data set; public fields, so fastjson serialises it.
+package com.tencent.lbssearch.object.result;
+
+public class BicyclingResultObject extends RoutePlanningObject {}
