@@ -703,7 +703,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                         HashMap item = new HashMap();
                         item.put("identifier", f.getIdentifier());
                         item.put("remark", f.getRemark());
-                        item.put("faceUrl", f.getRemark());
+                        item.put("faceUrl", f.getTimUserProfile().getFaceUrl());
                         item.put("addWording", f.getAddWording());
                         item.put("addTime", f.getAddTime());
                         // The profile is a JSON string nested inside the item, so Dart must decode
@@ -1333,6 +1333,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             // The same count is also passed through the notification that getNotification builds.
             final Notification notification = getNotification(context, i);
             ShortcutBadger.applyNotification(context, notification, Integer.parseInt(totalCount));
+            notify(notification, i);
 
         } else if (call.method.equals("vibrate")) {
             Vibrator vibrator = (Vibrator)MainActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
