@@ -12,8 +12,4 @@ public class TIMGroupMemberInfo {
     public String getUser() {
         return user;
     }
-
-    public String getNameCard() {
-        return nameCard;
-    }
 }

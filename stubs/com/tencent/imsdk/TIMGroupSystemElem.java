@@ -30,9 +30,4 @@ public class TIMGroupSystemElem extends TIMElem {
     public String getGroupId() {
         return groupId;
     }
-
-    /** The join request text, the accept/refuse text or the removal reason. */
-    public String getOpReason() {
-        return opReason;
-    }
 }

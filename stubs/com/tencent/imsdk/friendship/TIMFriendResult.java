@@ -17,10 +17,6 @@ public class TIMFriendResult {
         return identifier;
     }
 
-    public int getResultCode() {
-        return resultCode;
-    }
-
     public String getResultInfo() {
         return resultInfo;
     }

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -99,6 +103,7 @@ public class TXMapComponentTest {
         component.setIndoorEnabled(true);
         component.setBuildingEnable(false);
         component.setLogoScale(0.5f);
+        component.setLogoPosition(2, new int[]{0, 0, 10, 10});
         component.setScaleViewEnabled(false);
         component.setCompassEnabled(false);
         component.setIndoorLevelPickerEnabled(true);
@@ -108,6 +113,7 @@ public class TXMapComponentTest {
         assertTrue(map.isIndoorEnabled());
         assertFalse(map.isBuilding3dEffectEnabled());
         assertEquals(0.5f, map.getUiSettings().getLogoScale(), 0);
+        assertEquals(2, map.getUiSettings().getLogoPosition());
         assertFalse(map.getUiSettings().isScaleViewEnabled());
         assertFalse(map.getUiSettings().isCompassEnabled());
         assertTrue(map.getUiSettings().isIndoorLevelPickerEnabled());
@@ -296,10 +302,11 @@ public class TXMapComponentTest {
     public void markerTranslateAnimatorStartsCancelsAndEnds() {
         String marker = added(true, "{\"position\": " + BEIJING + "}");
         Marker moving = map.getMarkers().get(0);
-        String path = "[" + BEIJING + ", {\"latitude\": 39.9087, \"longitude\": 116.41}, {\"latitude\": 39.92, \"longitude\": 116.41}]";
+        String path = "[" + BEIJING + ", {\"latitude\": 39.92, \"longitude\": 116.3975}, {\"latitude\": 39.92, \"longitude\": 116.41}]";
         component.startMarkerTranslateAnimator(marker, 1000, JSON.parseArray(path), true);
         idle(0);
         assertEquals(39.92, moving.getPosition().latitude, 1e-9);
+        assertEquals(90f, moving.getRotation(), 1f);
 
         component.startMarkerTranslateAnimator(marker, 1000, JSON.parseArray("[{\"latitude\": 39.92, \"longitude\": 116.41}, " + BEIJING + "]"), false);
         component.cancelMarkerTranslateAnimator();
@@ -307,6 +314,19 @@ public class TXMapComponentTest {
         assertEquals(39.92, moving.getPosition().latitude, 1e-9);
         component.endMarkerTranslateAnimator();
         assertEquals(new LatLng(39.9087, 116.3975), moving.getPosition());
+        assertEquals(90f, moving.getRotation(), 1f);
+    }
+
+    @Test
+    public void theMyLocationLayerShowsAFreshFix() throws Exception {
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TencentMap located = host.component().getHostView().getMap();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) host.application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(0);
+        assertEquals(31.2304, located.getMyLocation().getLatitude(), 1e-9);
     }
 
     @Test

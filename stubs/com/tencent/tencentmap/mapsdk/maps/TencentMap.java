@@ -232,10 +232,6 @@ public class TencentMap {
         locate(enabled);
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setLocationSource(LocationSource source) {
         locate(false);
         locationSource = source;

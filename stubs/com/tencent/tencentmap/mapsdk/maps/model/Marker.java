@@ -75,10 +75,6 @@ public class Marker {
         infoWindowShown = options.infoWindowEnable;
     }
 
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
