@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +74,7 @@ public class ImFriendsGroupsTest {
         String bob = Dart.user("bob");
         String carol = Dart.user("carol");
         String dave = Dart.user("dave");
-        String gid = (String) assertSuccess(dart.call("groupCreate", "name", "team", "ids", new java.util.ArrayList<>(Arrays.asList(bob))));
+        String gid = (String) assertSuccess(dart.call("groupCreate", "name", "team", "ids", new ArrayList<>(Arrays.asList(bob))));
         assertEquals(0, assertSuccess(dart.call("groupRename", "gid", gid, "name", "crew")));
         assertEquals(0, assertSuccess(dart.call("groupSetFaceUrl", "gid", gid, "faceUrl", "http://127.0.0.1/g.png")));
         assertEquals(0, assertSuccess(dart.call("groupIntro", "gid", gid, "intro", "we sail")));
@@ -93,24 +95,24 @@ public class ImFriendsGroupsTest {
         assertEquals(0, assertSuccess(dart.call("groupPendencyApply", "gid", gid, "uid", carol, "opt", "1")));
         assertEquals(0, assertSuccess(dart.call("groupPendencyApply", "gid", gid, "uid", dave, "opt", "0")));
         assertEquals("处理未决失败", dart.call("groupPendencyApply", "gid", gid, "uid", "nobody", "opt", "1").code);
-        assertEquals(Arrays.asList(alice, bob, carol), list2(dart.call("groupMembers", "gid", gid)));
+        assertEquals(Arrays.asList(alice, bob, carol), members(dart.call("groupMembers", "gid", gid)));
 
-        assertEquals(0, assertSuccess(dart.call("groupInvite", "gid", gid, "ids", new java.util.ArrayList<>(Arrays.asList(dave)))));
+        assertEquals(0, assertSuccess(dart.call("groupInvite", "gid", gid, "ids", new ArrayList<>(Arrays.asList(dave)))));
         assertEquals(0, assertSuccess(dart.call("groupSetUserCard", "gid", gid, "uid", bob, "card", "first mate")));
-        assertEquals(0, assertSuccess(dart.call("groupDeleteMember", "gid", gid, "msg", "bye", "ids", new java.util.ArrayList<>(Arrays.asList(dave)))));
-        assertFalse(list2(dart.call("groupMembers", "gid", gid)).contains(dave));
+        assertEquals(0, assertSuccess(dart.call("groupDeleteMember", "gid", gid, "msg", "bye", "ids", new ArrayList<>(Arrays.asList(dave)))));
+        assertFalse(members(dart.call("groupMembers", "gid", gid)).contains(dave));
         assertEquals(0, assertSuccess(dart.call("groupSetAddOpt", "gid", gid, "opt", "0")));
         assertEquals("0", map(assertSuccess(dart.call("groupDetailInfo", "gid", gid))).get("addOpt"));
         assertEquals("error", dart.call("groupExit", "gid", gid).kind);
 
-        String bobs = (String) as(bob, "groupCreate", "name", "bob's", "ids", new java.util.ArrayList<>(Arrays.asList(alice)));
+        String bobs = (String) as(bob, "groupCreate", "name", "bob's", "ids", new ArrayList<>(Arrays.asList(alice)));
         as(bob, "groupRename", "gid", bobs, "name", "bob's boat");
         assertEquals("bob's boat", lastElement().get("tip"));
         assertEquals(0, assertSuccess(dart.call("groupExit", "gid", bobs)));
         assertEquals("error", dart.call("groupMembers", "gid", bobs).kind);
     }
 
-    private static List<Object> list2(Dart.Reply reply) {
-        return new com.google.gson.Gson().fromJson((String) assertSuccess(reply), List.class);
+    private static List<Object> members(Dart.Reply reply) {
+        return new Gson().fromJson((String) assertSuccess(reply), List.class);
     }
 }
