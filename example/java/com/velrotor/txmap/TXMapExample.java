@@ -83,7 +83,7 @@ public class TXMapExample {
         mapView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         mapView.layout(0, 0, 1080, 1920);
         idle(0);
-        call(component, "moveCamera", 39.9087, 116.3975, 14f);
+        call(component, "moveCameraTo", 39.9087, 116.3975, 14f);
         call(component, "addMarker", JSON.parseObject("{\"position\": {\"latitude\": 39.9087, \"longitude\": 116.3975}, \"title\": \"天安门\", \"indoorInfo\": {\"buildingId\": \"b1\", \"floorName\": \"F1\"}}"), js("addMarker"));
         call(component, "addPolyline", JSON.parseObject("{\"latLngs\": [{\"latitude\": 39.90, \"longitude\": 116.39}, {\"latitude\": 39.92, \"longitude\": 116.41}], \"color\": -65536}"), js("addPolyline"));
         call(component, "newLatLngBounds", JSON.parseObject("{\"include\": [{\"latitude\": 39.85, \"longitude\": 116.30}, {\"latitude\": 39.95, \"longitude\": 116.45}]}"), 20);
@@ -111,10 +111,10 @@ public class TXMapExample {
         return module;
     }
 
-    /** Calls the JS-facing method with this name and argument count, as the host's bridge does. */
+    /** Calls the JS-facing method with this name, as the host's bridge does. */
     private static Object call(Object target, String name, Object... args) throws Exception {
         for (Method method : target.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length && method.isAnnotationPresent(UniJSMethod.class)) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(UniJSMethod.class)) {
                 return method.invoke(target, args);
             }
         }

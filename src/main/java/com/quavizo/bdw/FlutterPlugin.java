@@ -490,6 +490,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             //将 elem 添加到消息
             if (msg.addElement(elem) != 0) {
                 Log.d(tag, "addElement failed");
+                result.error("发送失败", "无法添加文本", "");
                 return;
             }
             c1.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
@@ -1312,7 +1313,11 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             String msg = (conv.equals(sendId)) ? ("[" + count + "条]" + content) : (sendId + ":[" + count + "条]" + content);
 
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            // From Android O on, a notification shows only on a channel that exists.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notifyManager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_HIGH));
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "message");
             // The title is the sender id and the body is the raw message text.
             builder.setContentTitle(sendId);
             builder.setContentText(content);

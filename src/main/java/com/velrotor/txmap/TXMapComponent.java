@@ -154,7 +154,7 @@ public class TXMapComponent extends UniComponent<TXMapView> {
      * @param zoom      缩放级别
      */
     @UniJSMethod
-    public void moveCamera(double latitude, double longitude, float zoom) {
+    public void moveCameraTo(double latitude, double longitude, float zoom) {
         TencentMap map = getHostView().getMap();
         if (map != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
@@ -217,11 +217,11 @@ public class TXMapComponent extends UniComponent<TXMapView> {
     }
 
     /**
-     * Overload taking only a level index, with no building id. The two-string overload names the
-     * building explicitly.
+     * Takes only a level index, with no building id. setIndoorFloor names the building explicitly.
+     * The bridge keys methods by name, so this one has its own.
      */
     @UniJSMethod
-    public void setIndoorFloor(int index) {
+    public void setIndoorFloorIndex(int index) {
         TencentMap map = getHostView().getMap();
         if (map != null) {
             map.setIndoorFloor(index);

@@ -280,6 +280,10 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
 
     public void startMarkerTranslateAnimator(String tag, long duration, JSONArray latLngs, boolean reflect) {
         Marker marker = mMarkers.get(tag);
+        // Unknown tags are ignored, and the running animation stays the one cancel and end reach.
+        if (marker == null) {
+            return;
+        }
         List<LatLng> points = TXMapConverter.convertToLatLngs(latLngs);
         // Overwrites the previous animator reference. An earlier animation can then no longer be
         // cancelled or ended through this view.

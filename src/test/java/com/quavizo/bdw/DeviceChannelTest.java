@@ -1,6 +1,7 @@
 package com.quavizo.bdw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class DeviceChannelTest {
         Notification shown = shadowOf(notifications).getNotification(1);
         assertEquals("bob", shadowOf(shown).getContentTitle());
         assertEquals("hi", shadowOf(shown).getContentText());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
 
         dart.call("update_badge", "totalCount", "7");
         assertEquals(7, shadowOf(notifications).getNotification("fpwan", 102).number);

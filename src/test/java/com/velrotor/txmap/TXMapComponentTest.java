@@ -53,7 +53,7 @@ public class TXMapComponentTest {
         component.setEventCallback(events);
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 800, 600);
-        component.moveCamera(39.9087, 116.3975, 14);
+        component.moveCameraTo(39.9087, 116.3975, 14);
         idle(0);
     }
 
@@ -155,7 +155,7 @@ public class TXMapComponentTest {
         assertTrue(region.getDoubleValue("lonEast") >= 116.6 && region.getDoubleValue("lonWest") <= 116.2);
 
         component.setRestrictBounds(JSON.parseObject(bounds), 1);
-        component.moveCamera(31.2304, 121.4737, 10);
+        component.moveCameraTo(31.2304, 121.4737, 10);
         LatLng target = map.getCameraPosition().target;
         assertTrue(target.latitude <= 40.0 && target.longitude <= 116.6);
     }
@@ -255,7 +255,7 @@ public class TXMapComponentTest {
         assertEquals(Arrays.asList("B1", "F1"), building.getJSONArray("levels").toJavaList(String.class));
         assertEquals(1, building.getIntValue("activeLevelIndex"));
 
-        component.setIndoorFloor(0);
+        component.setIndoorFloorIndex(0);
         assertEquals(0, indoor.last().getJSONObject("data").getIntValue("activeLevelIndex"));
         UniHost.JS names = new UniHost.JS();
         component.getActivedIndoorFloorNames(names);
@@ -309,6 +309,7 @@ public class TXMapComponentTest {
         assertEquals(90f, moving.getRotation(), 1f);
 
         component.startMarkerTranslateAnimator(marker, 1000, JSON.parseArray("[{\"latitude\": 39.92, \"longitude\": 116.41}, " + BEIJING + "]"), false);
+        component.startMarkerTranslateAnimator("unknown", 1000, JSON.parseArray(path), true);
         component.cancelMarkerTranslateAnimator();
         idle(0);
         assertEquals(39.92, moving.getPosition().latitude, 1e-9);
