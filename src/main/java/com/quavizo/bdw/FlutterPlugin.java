@@ -905,8 +905,8 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
             TIMGroupManager.getInstance().getGroupPendencyList(param,new TIMValueCallBack<TIMGroupPendencyListGetSucc>() {
                 @Override
-                public void onError(int i, String s) {
-                    result.error("获取未决列表失败", i + "", s);
+                public void onError(int code, String desc) {
+                    result.error("获取未决列表失败", code + "", desc);
 
                 }
 
@@ -984,8 +984,8 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             list.add(gid);
             TIMValueCallBack cb = new TIMValueCallBack< List <TIMGroupDetailInfoResult>>() {
                 @Override
-                public void onError(int i, String s) {
-                    result.error("获取详情错误", i+ "", s);
+                public void onError(int code, String desc) {
+                    result.error("获取详情错误", code+ "", desc);
                 }
 
                 @Override
@@ -1094,9 +1094,9 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
             TIMGroupManager.getInstance().applyJoinGroup(gid, msg, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(tag, "applyJoinGroup err code = " + i + ", desc = " + s);
-                    result.error("", i + "", s);
+                public void onError(int code, String desc) {
+                    Log.e(tag, "applyJoinGroup err code = " + code + ", desc = " + desc);
+                    result.error("", code + "", desc);
                 }
                 @Override
                 public void onSuccess() {

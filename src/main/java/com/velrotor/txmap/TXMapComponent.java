@@ -548,7 +548,7 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             SearchParam searchParam = TXMapConverter.convertToSearchParam(param);
             getHostView().getSearch().search(searchParam, new HttpResponseListener<SearchResultObject>() {
                 @Override
-                public void onSuccess(int i, SearchResultObject searchResultObject) {
+                public void onSuccess(int code, SearchResultObject searchResultObject) {
                     // A successful response with a null result object reaches JS as null.
                     // Otherwise the SDK's own toJson() output is reparsed, rather than the
                     // fastjson bean conversion used by the other searches.
@@ -556,14 +556,14 @@ public class TXMapComponent extends UniComponent<TXMapView> {
                     if (searchResultObject != null) {
                         result = JSONObject.parse(searchResultObject.toJson().toString());
                     }
-                    CallbackUtil.onCallback(i, result, jsCallback);
+                    CallbackUtil.onCallback(code, result, jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
+                public void onFailure(int code, String message, Throwable throwable) {
                     // Failures go through the same callback as successes, with the status code and
                     // message string instead of a result. JS tells the two apart by the code.
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -581,13 +581,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
         SuggestionParam suggestionParam = TXMapConverter.convertToSuggestionParam(param);
         getHostView().getSearch().suggestion(suggestionParam, new HttpResponseListener<SuggestionResultObject>() {
             @Override
-            public void onSuccess(int i, SuggestionResultObject suggestionResultObject) {
-                CallbackUtil.onCallback(i, JSON.toJSON(suggestionResultObject), jsCallback);
+            public void onSuccess(int code, SuggestionResultObject suggestionResultObject) {
+                CallbackUtil.onCallback(code, JSON.toJSON(suggestionResultObject), jsCallback);
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                CallbackUtil.onCallback(i, s, jsCallback);
+            public void onFailure(int code, String message, Throwable throwable) {
+                CallbackUtil.onCallback(code, message, jsCallback);
             }
         });
     }
@@ -604,13 +604,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
     public void getDistrictList(UniJSCallback jsCallback) {
         getHostView().getSearch().getDistrictList(new HttpResponseListener<DistrictResultObject>() {
             @Override
-            public void onSuccess(int i, DistrictResultObject districtResultObject) {
-                CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), jsCallback);
+            public void onSuccess(int code, DistrictResultObject districtResultObject) {
+                CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), jsCallback);
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                CallbackUtil.onCallback(i, s, jsCallback);
+            public void onFailure(int code, String message, Throwable throwable) {
+                CallbackUtil.onCallback(code, message, jsCallback);
             }
         });
     }
@@ -625,13 +625,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
         DistrictChildrenParam childrenParam = TXMapConverter.convertToDistrictChildrenParam(param);
         getHostView().getSearch().getDistrictChildren(childrenParam, new HttpResponseListener<DistrictResultObject>() {
             @Override
-            public void onSuccess(int i, DistrictResultObject districtResultObject) {
-                CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), jsCallback);
+            public void onSuccess(int code, DistrictResultObject districtResultObject) {
+                CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), jsCallback);
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                CallbackUtil.onCallback(i, s, jsCallback);
+            public void onFailure(int code, String message, Throwable throwable) {
+                CallbackUtil.onCallback(code, message, jsCallback);
             }
         });
     }
@@ -646,13 +646,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
         DistrictSearchParam searchParam = TXMapConverter.convertToDistrictSearchParam(param);
         getHostView().getSearch().getDistrictSearch(searchParam, new HttpResponseListener<DistrictResultObject>() {
             @Override
-            public void onSuccess(int i, DistrictResultObject districtResultObject) {
-                CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), jsCallback);
+            public void onSuccess(int code, DistrictResultObject districtResultObject) {
+                CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), jsCallback);
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                CallbackUtil.onCallback(i, s, jsCallback);
+            public void onFailure(int code, String message, Throwable throwable) {
+                CallbackUtil.onCallback(code, message, jsCallback);
             }
         });
     }
@@ -668,13 +668,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             Address2GeoParam address2GeoParam = TXMapConverter.convertToAddress2GeoParam(param);
             getHostView().getSearch().address2geo(address2GeoParam, new HttpResponseListener<Address2GeoResultObject>() {
                 @Override
-                public void onSuccess(int i, Address2GeoResultObject address2GeoResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(address2GeoResultObject), jsCallback);
+                public void onSuccess(int code, Address2GeoResultObject address2GeoResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(address2GeoResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -690,13 +690,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             Geo2AddressParam geo2AddressParam = TXMapConverter.convertToGeo2AddressParam(param);
             getHostView().getSearch().geo2address(geo2AddressParam, new HttpResponseListener<Geo2AddressResultObject>() {
                 @Override
-                public void onSuccess(int i, Geo2AddressResultObject geo2AddressResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(geo2AddressResultObject), jsCallback);
+                public void onSuccess(int code, Geo2AddressResultObject geo2AddressResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(geo2AddressResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -714,13 +714,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             DrivingParam drivingParam = TXMapConverter.convertToDrivingParam(param);
             getHostView().getSearch().getRoutePlan(drivingParam, new HttpResponseListener<DrivingResultObject>() {
                 @Override
-                public void onSuccess(int i, DrivingResultObject drivingResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(drivingResultObject), jsCallback);
+                public void onSuccess(int code, DrivingResultObject drivingResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(drivingResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -732,13 +732,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             WalkingParam walkingParam = TXMapConverter.convertToWalkingParam(param);
             getHostView().getSearch().getRoutePlan(walkingParam, new HttpResponseListener<WalkingResultObject>() {
                 @Override
-                public void onSuccess(int i, WalkingResultObject walkingResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(walkingResultObject), jsCallback);
+                public void onSuccess(int code, WalkingResultObject walkingResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(walkingResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -750,13 +750,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             BicyclingParam bicyclingParam = TXMapConverter.convertToBicyclingParam(param);
             getHostView().getSearch().getRoutePlan(bicyclingParam, new HttpResponseListener<BicyclingResultObject>() {
                 @Override
-                public void onSuccess(int i, BicyclingResultObject bicyclingResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(bicyclingResultObject), jsCallback);
+                public void onSuccess(int code, BicyclingResultObject bicyclingResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(bicyclingResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }
@@ -768,13 +768,13 @@ public class TXMapComponent extends UniComponent<TXMapView> {
             TransitParam bicyclingParam = TXMapConverter.convertToTransitParam(param);
             getHostView().getSearch().getRoutePlan(bicyclingParam, new HttpResponseListener<TransitResultObject>() {
                 @Override
-                public void onSuccess(int i, TransitResultObject transitResultObject) {
-                    CallbackUtil.onCallback(i, JSON.toJSON(transitResultObject), jsCallback);
+                public void onSuccess(int code, TransitResultObject transitResultObject) {
+                    CallbackUtil.onCallback(code, JSON.toJSON(transitResultObject), jsCallback);
                 }
 
                 @Override
-                public void onFailure(int i, String s, Throwable throwable) {
-                    CallbackUtil.onCallback(i, s, jsCallback);
+                public void onFailure(int code, String message, Throwable throwable) {
+                    CallbackUtil.onCallback(code, message, jsCallback);
                 }
             });
         }

@@ -335,11 +335,11 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
         // Each activation asks for one fresh fix rather than continuous updates.
         TXMapLocManager.getInstance().requestSingleFreshLocation(new TencentLocationListener() {
             @Override
-            public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+            public void onLocationChanged(TencentLocation tencentLocation, int code, String reason) {
                 // Only error code 0 is forwarded; failed fixes are dropped silently. Provider,
                 // position, accuracy and bearing are copied into a platform Location for the map's
                 // location layer.
-                if (i == 0) {
+                if (code == 0) {
                     Location location = new Location(tencentLocation.getProvider());
                     location.setLatitude(tencentLocation.getLatitude());
                     location.setLongitude(tencentLocation.getLongitude());
@@ -350,7 +350,7 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onStatusUpdate(String name, int status, String desc) {
                 // Do nothing
             }
         });

@@ -156,12 +156,12 @@ public class TXMapLocManager implements TencentLocationListener {
 	}
 
 	@Override
-	public void onStatusUpdate(String s, int i, String s1) {
+	public void onStatusUpdate(String name, int status, String desc) {
 		// Provider status changes are forwarded as name, status and desc.
 		JSONObject json = new JSONObject();
-		json.put("name", s);
-		json.put("status", i);
-		json.put("desc", s1);
+		json.put("name", name);
+		json.put("status", status);
+		json.put("desc", desc);
 		CallbackUtil.onKeepAliveCallback("onStatusUpdate", json, mLocationCallback);
 	}
 	

@@ -55,16 +55,16 @@ public class TXMapSearchModule extends UniModule {
 			SearchParam param = TXMapConverter.convertToSearchParam(options);
 			getSearch().search(param, new HttpResponseListener<SearchResultObject>() {
 				@Override
-				public void onSuccess(int i, SearchResultObject searchResultObject) {
+				public void onSuccess(int code, SearchResultObject searchResultObject) {
 					// This result goes through its own toJson and is parsed again, not through
 					// JSON.toJSON like the other methods. A null result is passed on as null.
-					CallbackUtil.onCallback(i, searchResultObject != null ? JSONObject.parse(searchResultObject.toJson().toString()) : null, callback);
+					CallbackUtil.onCallback(code, searchResultObject != null ? JSONObject.parse(searchResultObject.toJson().toString()) : null, callback);
 				}
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
+				public void onFailure(int code, String message, Throwable throwable) {
 					// On failure the callback gets the code and message string, and the Throwable
 					// is dropped.
-					CallbackUtil.onCallback(i, s, callback);
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -76,12 +76,12 @@ public class TXMapSearchModule extends UniModule {
 		SuggestionParam param = TXMapConverter.convertToSuggestionParam(options);
 		getSearch().suggestion(param, new HttpResponseListener<SuggestionResultObject>() {
 			@Override
-			public void onSuccess(int i, SuggestionResultObject suggestionResultObject) {
-				CallbackUtil.onCallback(i, JSON.toJSON(suggestionResultObject), callback);
+			public void onSuccess(int code, SuggestionResultObject suggestionResultObject) {
+				CallbackUtil.onCallback(code, JSON.toJSON(suggestionResultObject), callback);
 			}
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
-				CallbackUtil.onCallback(i, s, callback);
+			public void onFailure(int code, String message, Throwable throwable) {
+				CallbackUtil.onCallback(code, message, callback);
 			}
 		});
 	}
@@ -91,12 +91,12 @@ public class TXMapSearchModule extends UniModule {
 		// Takes no options and requests the full district list.
 		getSearch().getDistrictList(new HttpResponseListener<DistrictResultObject>() {
 			@Override
-			public void onSuccess(int i, DistrictResultObject districtResultObject) {
-				CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), callback);
+			public void onSuccess(int code, DistrictResultObject districtResultObject) {
+				CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), callback);
 			}
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
-				CallbackUtil.onCallback(i, s, callback);
+			public void onFailure(int code, String message, Throwable throwable) {
+				CallbackUtil.onCallback(code, message, callback);
 			}
 		});
 	}
@@ -107,12 +107,12 @@ public class TXMapSearchModule extends UniModule {
 		DistrictChildrenParam params = TXMapConverter.convertToDistrictChildrenParam(options);
 		getSearch().getDistrictChildren(params, new HttpResponseListener<DistrictResultObject>() {
 			@Override
-			public void onSuccess(int i, DistrictResultObject districtResultObject) {
-				CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), callback);
+			public void onSuccess(int code, DistrictResultObject districtResultObject) {
+				CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), callback);
 			}
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
-				CallbackUtil.onCallback(i, s, callback);
+			public void onFailure(int code, String message, Throwable throwable) {
+				CallbackUtil.onCallback(code, message, callback);
 			}
 		});
 	}
@@ -123,12 +123,12 @@ public class TXMapSearchModule extends UniModule {
 		DistrictSearchParam params = TXMapConverter.convertToDistrictSearchParam(options);
 		getSearch().getDistrictSearch(params, new HttpResponseListener<DistrictResultObject>() {
 			@Override
-			public void onSuccess(int i, DistrictResultObject districtResultObject) {
-				CallbackUtil.onCallback(i, JSON.toJSON(districtResultObject), callback);
+			public void onSuccess(int code, DistrictResultObject districtResultObject) {
+				CallbackUtil.onCallback(code, JSON.toJSON(districtResultObject), callback);
 			}
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
-				CallbackUtil.onCallback(i, s, callback);
+			public void onFailure(int code, String message, Throwable throwable) {
+				CallbackUtil.onCallback(code, message, callback);
 			}
 		});
 	}
@@ -140,13 +140,13 @@ public class TXMapSearchModule extends UniModule {
 			Address2GeoParam param = TXMapConverter.convertToAddress2GeoParam(options);
 			getSearch().address2geo(param, new HttpResponseListener<Address2GeoResultObject>() {
 				@Override
-				public void onSuccess(int i, Address2GeoResultObject address2GeoResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(address2GeoResultObject), callback);
+				public void onSuccess(int code, Address2GeoResultObject address2GeoResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(address2GeoResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -159,13 +159,13 @@ public class TXMapSearchModule extends UniModule {
 			Geo2AddressParam param = TXMapConverter.convertToGeo2AddressParam(options);
 			getSearch().geo2address(param, new HttpResponseListener<Geo2AddressResultObject>() {
 				@Override
-				public void onSuccess(int i, Geo2AddressResultObject geo2AddressResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(geo2AddressResultObject), callback);
+				public void onSuccess(int code, Geo2AddressResultObject geo2AddressResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(geo2AddressResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -180,13 +180,13 @@ public class TXMapSearchModule extends UniModule {
 			// pattern.
 			getSearch().getRoutePlan(param, new HttpResponseListener<DrivingResultObject>() {
 				@Override
-				public void onSuccess(int i, DrivingResultObject drivingResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(drivingResultObject), callback);
+				public void onSuccess(int code, DrivingResultObject drivingResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(drivingResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -198,13 +198,13 @@ public class TXMapSearchModule extends UniModule {
 			WalkingParam param = TXMapConverter.convertToWalkingParam(options);
 			getSearch().getRoutePlan(param, new HttpResponseListener<WalkingResultObject>() {
 				@Override
-				public void onSuccess(int i, WalkingResultObject walkingResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(walkingResultObject), callback);
+				public void onSuccess(int code, WalkingResultObject walkingResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(walkingResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -216,13 +216,13 @@ public class TXMapSearchModule extends UniModule {
 			BicyclingParam param = TXMapConverter.convertToBicyclingParam(options);
 			getSearch().getRoutePlan(param, new HttpResponseListener<BicyclingResultObject>() {
 				@Override
-				public void onSuccess(int i, BicyclingResultObject bicyclingResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(bicyclingResultObject), callback);
+				public void onSuccess(int code, BicyclingResultObject bicyclingResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(bicyclingResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
@@ -234,13 +234,13 @@ public class TXMapSearchModule extends UniModule {
 			TransitParam param = TXMapConverter.convertToTransitParam(options);
 			getSearch().getRoutePlan(param, new HttpResponseListener<TransitResultObject>() {
 				@Override
-				public void onSuccess(int i, TransitResultObject transitResultObject) {
-					CallbackUtil.onCallback(i, JSON.toJSON(transitResultObject), callback);
+				public void onSuccess(int code, TransitResultObject transitResultObject) {
+					CallbackUtil.onCallback(code, JSON.toJSON(transitResultObject), callback);
 				}
 				
 				@Override
-				public void onFailure(int i, String s, Throwable throwable) {
-					CallbackUtil.onCallback(i, s, callback);
+				public void onFailure(int code, String message, Throwable throwable) {
+					CallbackUtil.onCallback(code, message, callback);
 				}
 			});
 		}
