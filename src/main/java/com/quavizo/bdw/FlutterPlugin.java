@@ -427,10 +427,10 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
 
             Log.d(tag, "将此会话的所有消息标记为已读");
-            TIMConversation c1 = getConversation(cType, cid);
+            TIMConversation conversation = getConversation(cType, cid);
             // Passing null as the message marks the whole conversation as read, as the log line
             // above states.
-            c1.setReadMessage(null,new TIMCallBack() {//回调函数
+            conversation.setReadMessage(null,new TIMCallBack() {//回调函数
                 @Override
                 public void onError(int code, String desc){
                     Log.e(tag, "setReadMessage fpfailed, code: " + code + "|desc: " + desc);
@@ -451,26 +451,26 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             // reads.
             String ctype = call.argument("ctype");
 
-            TIMConversation c1 = getConversation(ctype, cid);
-            long i = c1.getUnreadMessageNum();
+            TIMConversation conversation = getConversation(ctype, cid);
+            long unreadNum = conversation.getUnreadMessageNum();
             // Replies with a long.
-            result.success(i);
+            result.success(unreadNum);
         } else if (call.method.equals("getConversation")) {
 
 
             String cType = call.argument("type");
             String cid = call.argument("id");
 
-            TIMConversation c1 = getConversation(cType, cid);
+            TIMConversation conversation = getConversation(cType, cid);
             // Gson serialises the SDK object's fields directly, so the JSON shape follows the SDK
             // class.
-            result.success(new Gson().toJson(c1));
+            result.success(new Gson().toJson(conversation));
         } else if (call.method.equals("getConversationList")) {
 
 
-            List<TIMConversation> c1 = TIMManager.getInstance().getConversationList();
+            List<TIMConversation> conversations = TIMManager.getInstance().getConversationList();
             // Same as above, for the whole list.
-            result.success(new Gson().toJson(c1));
+            result.success(new Gson().toJson(conversations));
         } else if (call.method.equals("sendTextMsg")) {
 
             String cid = call.argument("id");
@@ -479,7 +479,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             String title = call.argument("name");
             String icon = call.argument("icon");
 
-            TIMConversation c1 = getConversation(ctype, cid);
+            TIMConversation conversation = getConversation(ctype, cid);
 
             TIMMessage msg = new TIMMessage();
             TIMTextElem elem = new TIMTextElem();
@@ -493,7 +493,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 result.error("发送失败", "无法添加文本", "");
                 return;
             }
-            c1.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
+            conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code，错误描述desc，可用于定位请求失败原因
@@ -523,7 +523,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 url = url.replace("file://", "");
             }
 
-            TIMConversation c1 = getConversation(ctype, cid);
+            TIMConversation conversation = getConversation(ctype, cid);
 
             TIMMessage msg = new TIMMessage();
             TIMImageElem elem = new TIMImageElem();
@@ -537,7 +537,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
                 return;
             }
-            c1.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
+            conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code，错误描述desc，可用于定位请求失败原因
@@ -564,7 +564,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             String title = call.argument("name");
             String icon = call.argument("icon");
 
-            TIMConversation c1 = getConversation(ctype, cid);
+            TIMConversation conversation = getConversation(ctype, cid);
 
             TIMMessage msg = new TIMMessage();
             TIMCustomElem elem = new TIMCustomElem();
@@ -582,7 +582,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
                 return;
             }
-            c1.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
+            conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code，错误描述desc，可用于定位请求失败原因
@@ -603,22 +603,22 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
         } else if (call.method.equals("transmitMsg")) {
 
             String cid = call.argument("id");
-            String m = call.argument("msgId");
+            String msgId = call.argument("msgId");
             String ctype = call.argument("ctype");
 
-            Log.d("=======", "transmit msg: " + m);
-            TIMConversation c1 = getConversation(ctype, cid);
+            Log.d("=======", "transmit msg: " + msgId);
+            TIMConversation conversation = getConversation(ctype, cid);
 
             // Only a message in recMsgs can be forwarded; its content is copied into a fresh
             // message for the target conversation.
-            TIMMessage originMsg = recMsgs.get(m);
+            TIMMessage originMsg = recMsgs.get(msgId);
 
             if (originMsg != null) {
                 TIMMessage msg = new TIMMessage();
                 msg.copyFrom(originMsg);
 
 
-                c1.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
+                conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                     @Override
                     public void onError(int code, String desc) {//发送消息失败
                         //错误码code，错误描述desc，可用于定位请求失败原因
@@ -643,17 +643,17 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
         } else if (call.method.equals("revokeMsg")) {
 
             String cid = call.argument("id");
-            String m = call.argument("msgId");
+            String msgId = call.argument("msgId");
             String ctype = call.argument("ctype");
 
-            Log.d("=======", "revoke msg: " + m);
+            Log.d("=======", "revoke msg: " + msgId);
             // Revoking needs the cached TIMMessage; an unknown id fails without contacting the
             // SDK.
-            TIMMessage msg = recMsgs.get(m);
+            TIMMessage msg = recMsgs.get(msgId);
 
             if (msg != null) {
-                TIMConversation c1 = getConversation(ctype, cid);
-                c1.revokeMessage(msg, new TIMCallBack() {//撤回消息回调
+                TIMConversation conversation = getConversation(ctype, cid);
+                conversation.revokeMessage(msg, new TIMCallBack() {//撤回消息回调
                     @Override
                     public void onError(int code, String desc) {//撤回消息失败
                         //错误码code，错误描述desc，可用于定位请求失败原因
@@ -674,10 +674,10 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             }
         } else if (call.method.equals("deleteMsg")) {
 
-            String m = call.argument("msgId");
+            String msgId = call.argument("msgId");
 
-            TIMMessage msg = recMsgs.get(m);
-            Log.d("=======", "delete msg: " + m);
+            TIMMessage msg = recMsgs.get(msgId);
+            Log.d("=======", "delete msg: " + msgId);
             if (msg != null) {
                 // This removes the message locally only; the recMsgs entry stays, so the same id
                 // still resolves afterwards.
@@ -869,14 +869,14 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
         } else if (call.method.equals("doResponse")) {
             String cid = call.argument("id");
-            String m = call.argument("method");
+            String method = call.argument("method");
 
             TIMFriendResponse response = new TIMFriendResponse();
             response.setIdentifier(cid);
 
             // "0" selects one response type and any other string selects the other. A null method
             // throws.
-            if (m.equals("0")) {
+            if (method.equals("0")) {
                 response.setResponseType(2);
             } else
                 response.setResponseType(1);
@@ -940,14 +940,14 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
             String gid = call.argument("gid");
             String uid = call.argument("uid");
-            String m = call.argument("opt");
+            String opt = call.argument("opt");
 
             // The key must be built exactly as in groupPendencyList; a request not listed since
             // this plugin was created fails here without contacting the SDK.
             TIMGroupPendencyItem item = recGroupPendency.get(gid + "_" + uid);
             if (item != null) {
                 // 处理未决申请
-                if (m.equals("0")) {
+                if (opt.equals("0")) {
                     item.refuse("", new TIMCallBack() {
                         @Override
                         public void onError(int errorCode, String errorDes) {
@@ -1151,12 +1151,12 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 }
 
                 @Override
-                public void onSuccess(List<TIMGroupMemberInfo> m) {
+                public void onSuccess(List<TIMGroupMemberInfo> members) {
                     ArrayList mlist = new ArrayList();
 
                     // Only user ids are returned, without roles or name cards.
-                    for (TIMGroupMemberInfo mi: m) {
-                        mlist.add(mi.getUser());
+                    for (TIMGroupMemberInfo member: members) {
+                        mlist.add(member.getUser());
                     }
 
                     result.success(new Gson().toJson(mlist));
@@ -1332,13 +1332,13 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
             String totalCount  = call.argument("totalCount");
             // totalCount must be a decimal string; parseInt throws on anything else.
-            int i = Integer.parseInt(totalCount);
-            ShortcutBadger.applyCount(context, i);
+            int count = Integer.parseInt(totalCount);
+            ShortcutBadger.applyCount(context, count);
 
             // The same count is also passed through the notification that getNotification builds.
-            final Notification notification = getNotification(context, i);
+            final Notification notification = getNotification(context, count);
             ShortcutBadger.applyNotification(context, notification, Integer.parseInt(totalCount));
-            notify(notification, i);
+            notify(notification, count);
 
         } else if (call.method.equals("vibrate")) {
             Vibrator vibrator = (Vibrator)MainActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
@@ -1467,10 +1467,10 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 content.put("subtype", e.getSubType());
                 ArrayList infoList = new ArrayList();
 
-                List<TIMSNSChangeInfo> infoList1 = e.getChangeInfoList();
+                List<TIMSNSChangeInfo> changeInfoList = e.getChangeInfoList();
 
-                for (int n = 0; n < infoList1.size(); n++) {
-                    infoList.add(infoList1.get(n).getUpdateUser());
+                for (int n = 0; n < changeInfoList.size(); n++) {
+                    infoList.add(changeInfoList.get(n).getUpdateUser());
                 }
                 content.put("infoList", infoList);
                 content.put("addFriend", e.getRequestAddFriendUserList());
@@ -1525,9 +1525,9 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
      * Same rule as deleteConversation: only the exact string "Group" selects a group conversation,
      * and a null type throws.
      */
-    private TIMConversation getConversation(String c, String cid) {
+    private TIMConversation getConversation(String cType, String cid) {
         TIMConversationType type = TIMConversationType.C2C;
-        if (c.equals("Group")) {
+        if (cType.equals("Group")) {
             type = TIMConversationType.Group;
             return   TIMManager.getInstance().getConversation(type, cid);
         } else {
@@ -1543,7 +1543,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
      * O and later the channel must exist before a notification built for it can show. It has low
      * importance and badges enabled so it can carry the count quietly.
      */
-    private static Notification getNotification(Context context, int i) {
+    private static Notification getNotification(Context context, int count) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1559,7 +1559,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 .setContentText("新消息")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
-                .setNumber(i)
+                .setNumber(count)
                 .setAutoCancel(true)
                 .build();
     }
@@ -1569,9 +1569,9 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
      * count, so 0 or less just clears it. It uses the static notificationManager, so
      * getNotification must have run first.
      */
-    private static void notify(Notification notification, int i) {
+    private static void notify(Notification notification, int count) {
         notificationManager.cancel("fpwan", 102);
-        if (i > 0) {
+        if (count > 0) {
             notificationManager.notify("fpwan", 102, notification);
         }
     }

@@ -522,9 +522,9 @@ public class TXMapComponent extends UniComponent<TXMapView> {
     @UniJSMethod
     public void addPolyline(JSONObject options, UniJSCallback callback) {
         // The value holds the polyline id, which JS passes to removePolyline.
-        String markerId = getHostView().addPolyline(options);
+        String polylineId = getHostView().addPolyline(options);
         if (callback != null) {
-            callback.invoke(markerId);
+            callback.invoke(polylineId);
         }
     }
 
@@ -765,8 +765,8 @@ public class TXMapComponent extends UniComponent<TXMapView> {
     @UniJSMethod
     public void getTransitRoutePlan(JSONObject param, UniJSCallback jsCallback) {
         if (param != null) {
-            TransitParam bicyclingParam = TXMapConverter.convertToTransitParam(param);
-            getHostView().getSearch().getRoutePlan(bicyclingParam, new HttpResponseListener<TransitResultObject>() {
+            TransitParam transitParam = TXMapConverter.convertToTransitParam(param);
+            getHostView().getSearch().getRoutePlan(transitParam, new HttpResponseListener<TransitResultObject>() {
                 @Override
                 public void onSuccess(int code, TransitResultObject transitResultObject) {
                     CallbackUtil.onCallback(code, JSON.toJSON(transitResultObject), jsCallback);
