@@ -283,11 +283,6 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
                 public void onSuccess(List <TIMUserProfile> profiles) {
                     Log.e(tag, "getUsersProfile succ");
                     // Throws if the SDK returns an empty list.
-                    TIMUserProfile p = profiles.get(0);
-                    HashMap m = new HashMap();
-                    m.put("name", p.getNickName());
-
-
                     result.success(new Gson().toJson(profiles.get(0)));
                 }
             });
@@ -1337,7 +1332,7 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
 
             // The same count is also passed through the notification that getNotification builds.
             final Notification notification = getNotification(context, count);
-            ShortcutBadger.applyNotification(context, notification, Integer.parseInt(totalCount));
+            ShortcutBadger.applyNotification(context, notification, count);
             notify(notification, count);
 
         } else if (call.method.equals("vibrate")) {
@@ -1370,9 +1365,9 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             // The reply is sent before setup runs, so Dart is not told whether the log client
             // started.
             result.success(null);
-            MainActivity.instance.aliLog.setupSLSClient((HashMap)call.argument("key"), (String)call.argument("env"));
+            MainActivity.instance.aliLog.setupSLSClient(call.argument("key"), call.argument("env"));
         } else if (call.method.equals("speak")) {
-            MainActivity.instance.read((String)call.argument("msg"), (String)call.argument("id"), "jiguang");
+            MainActivity.instance.read(call.argument("msg"), call.argument("id"), "jiguang");
         } else if (call.method.equals("report_log")) {
             // This call passes its log line as the whole argument, not inside a map.
             String log = (String)call.arguments;
@@ -1549,7 +1544,6 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler, TIMMessag
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("badge", "badge", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setShowBadge(true);
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }

@@ -346,7 +346,7 @@ public class TXMapComponent extends UniComponent<TXMapView> {
                                          int padding, int borderPadding) {
         // If the host view returns no position, the earlier pending update is kept. A following
         // moveCamera() then applies that older update rather than nothing.
-        CameraPosition cameraPosition = ((TXMapView)getHostView()).calculateZoomToSpanLevel(scales,
+        CameraPosition cameraPosition = getHostView().calculateZoomToSpanLevel(scales,
                 array, width, height, padding, borderPadding);
         if (cameraPosition != null) {
             mCameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);

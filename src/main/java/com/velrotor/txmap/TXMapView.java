@@ -465,7 +465,7 @@ public class TXMapView extends FrameLayout implements TXMapManager.OnActivityLis
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        CallbackUtil.onKeepAliveCallback("onMarkerClick", (String) marker.getTag(), mEventCallback);
+        CallbackUtil.onKeepAliveCallback("onMarkerClick", marker.getTag(), mEventCallback);
         return false;
     }
 
