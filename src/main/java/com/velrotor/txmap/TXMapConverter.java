@@ -363,9 +363,6 @@ public class TXMapConverter {
             if (args.containsKey("color")) {
                 builder.color(args.getIntValue("color"));
             }
-            if (args.containsKey("color")) {
-                builder.color(args.getIntValue("color"));
-            }
             // strokeColor 文字描边颜色
             if (args.containsKey("strokeColor")) {
                 builder.strokeColor(args.getIntValue("strokeColor"));
